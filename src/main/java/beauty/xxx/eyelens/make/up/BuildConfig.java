@@ -1,0 +1,5 @@
+package beauty.xxx.eyelens.make.up;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
