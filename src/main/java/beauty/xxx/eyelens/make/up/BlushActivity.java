@@ -3,7 +3,6 @@ package beauty.xxx.eyelens.make.up;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,10 +14,10 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.media.FaceDetector;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
@@ -294,11 +293,9 @@ public class BlushActivity extends Activity implements View.OnClickListener {
 			out.close();
 		} catch (Exception e) {
 		}
-		ContentValues values = new ContentValues();
-		// Registering the path in MediaStore lets gallery apps list the new image.
-		values.put(MediaStore.Images.Media.DATA, file.getPath());
-		values.put(MediaStore.Images.Media.DATE_TAKEN, file.lastModified());
-		getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		// Scanning the file registers it with MediaStore, so gallery apps list it; MediaStore takes
+		// no file path from an insert.
+		MediaScannerConnection.scanFile(this, new String[] { file.getPath() }, null, null);
 		getApplication().getContentResolver()
 				.notifyChange(Uri.parse("file://" + file.getPath()), null);
 	}

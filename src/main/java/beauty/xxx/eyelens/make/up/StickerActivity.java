@@ -420,7 +420,7 @@ public class StickerActivity extends Activity implements OnClickListener{
 		switch(v.getId())
 		{
 		case R.id.color1:
-			colorchange(3);
+			colorchange(0);
 			break;
 			
 		case R.id.color2:
@@ -432,7 +432,9 @@ public class StickerActivity extends Activity implements OnClickListener{
 			break;
 			
 		case R.id.color4:
-			colorchange(1);
+			colorchange(3);
+			break;
+			
 		case R.id.color5:
 			colorchange(4);
 			break;
