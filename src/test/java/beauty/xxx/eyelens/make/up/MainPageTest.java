@@ -33,5 +33,12 @@ public class MainPageTest {
 		assertSame(current, ((BitmapDrawable) ((ImageView) app.page.findViewById(R.id.photo)).getDrawable()).getBitmap());
 		assertTrue(app.page.findViewById(R.id.lens).isEnabled());
 		assertTrue(app.page.findViewById(R.id.colour).isEnabled());
+
+		// An editor's answer with no picture in it leaves the photo as it was.
+		MainPage.f3i = 2;
+		MainPage.bitmapcloth = null;
+		app.controller.pause().resume();
+		assertSame(current, MainPage.bitmapcloth);
+		assertSame(current, MainPage.photonew);
 	}
 }
