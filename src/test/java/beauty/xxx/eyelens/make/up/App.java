@@ -8,9 +8,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,6 +95,11 @@ class App {
 		FileOutputStream out = new FileOutputStream("target/" + name + ".png");
 		shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
+	}
+
+	/** The bitmap an image view shows. */
+	static Bitmap shows(ImageView view) {
+		return ((BitmapDrawable) view.getDrawable()).getBitmap();
 	}
 
 	/** What the view shows, as its drawing cache gives it. */

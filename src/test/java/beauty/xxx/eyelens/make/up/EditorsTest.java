@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.view.MotionEvent;
@@ -32,10 +31,6 @@ public class EditorsTest {
 		return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable);
 	}
 
-	static Bitmap shows(ImageView view) {
-		return ((BitmapDrawable) view.getDrawable()).getBitmap();
-	}
-
 	/** The overlay's centre colour, found in the saved photo where the overlay stands, at its scale. */
 	static void assertOverlaySaved(Bitmap saved, ImageView overlay, Bitmap art) {
 		int x = (int) (overlay.getTranslationX() + art.getWidth() / 2 * overlay.getScaleX());
@@ -54,20 +49,20 @@ public class EditorsTest {
 		assertEquals(lens.midPoint.x - shift, lens.lefteye.getTranslationX(), 0.5f);
 		assertEquals(lens.midPoint.x + shift, lens.righteye.getTranslationX(), 0.5f);
 		assertEquals(lens.midPoint.y - 10, lens.righteye.getTranslationY(), 0.5f);
-		assertTrue(shows(lens.lefteye).sameAs(art(R.drawable.mist_1)));
+		assertTrue(App.shows(lens.lefteye).sameAs(art(R.drawable.mist_1)));
 
 		lens.findViewById(R.id.layouteffect3).performClick();
 		assertEquals(lens.getColor(R.color.blue), ((ColorDrawable) lens.effectlayout[2].getBackground()).getColor());
 		assertEquals(0, ((ColorDrawable) lens.effectlayout[0].getBackground()).getColor());
-		assertTrue(shows(lens.lefteye).sameAs(art(R.drawable.mist_3)));
-		assertTrue(shows(lens.righteye).sameAs(art(R.drawable.mist_3)));
+		assertTrue(App.shows(lens.lefteye).sameAs(art(R.drawable.mist_3)));
+		assertTrue(App.shows(lens.righteye).sameAs(art(R.drawable.mist_3)));
 		lens.seekbar.setProgress(25);
 		assertEquals(2.5f, lens.righteye.getScaleX(), 0f);
 
 		lens.findViewById(R.id.save).performClick();
 		app.back(lens);
 		Bitmap saved = MainPage.bitmapcloth;
-		assertSame(shows(app.page.photo), saved);
+		assertSame(App.shows(app.page.photo), saved);
 		assertEquals(width, saved.getWidth());
 		assertOverlaySaved(saved, lens.lefteye, art(R.drawable.mist_3));
 		assertOverlaySaved(saved, lens.righteye, art(R.drawable.mist_3));
@@ -84,14 +79,14 @@ public class EditorsTest {
 		assertEquals(blush.midPoint.x - shift, blush.lefteye.getTranslationX(), 0.5f);
 		assertEquals(blush.midPoint.x + shift, blush.righteye.getTranslationX(), 0.5f);
 		assertEquals(blush.midPoint.y + 30, blush.lefteye.getTranslationY(), 0.5f);
-		assertTrue(shows(blush.lefteye).sameAs(art(R.drawable.blushl1)));
-		assertTrue(shows(blush.righteye).sameAs(art(R.drawable.blushr1)));
+		assertTrue(App.shows(blush.lefteye).sameAs(art(R.drawable.blushl1)));
+		assertTrue(App.shows(blush.righteye).sameAs(art(R.drawable.blushr1)));
 		assertEquals(20, blush.seekbar.getProgress());
 		assertEquals(2f, blush.lefteye.getScaleX(), 0f);
 
 		blush.findViewById(R.id.layouteffect5).performClick();
-		assertTrue(shows(blush.lefteye).sameAs(art(R.drawable.blushl5)));
-		assertTrue(shows(blush.righteye).sameAs(art(R.drawable.blushr5)));
+		assertTrue(App.shows(blush.lefteye).sameAs(art(R.drawable.blushl5)));
+		assertTrue(App.shows(blush.righteye).sameAs(art(R.drawable.blushr5)));
 
 		// Store and share write into the app's folder in external storage.
 		File folder = new File(Environment.getExternalStorageDirectory(), blush.getString(R.string.app_name));
@@ -105,7 +100,7 @@ public class EditorsTest {
 
 		blush.findViewById(R.id.save).performClick();
 		app.back(blush);
-		assertSame(shows(app.page.photo), MainPage.bitmapcloth);
+		assertSame(App.shows(app.page.photo), MainPage.bitmapcloth);
 		assertOverlaySaved(MainPage.bitmapcloth, blush.lefteye, art(R.drawable.blushl5));
 		assertOverlaySaved(MainPage.bitmapcloth, blush.righteye, art(R.drawable.blushr5));
 		assertEquals(0, MainPage.i);
@@ -131,7 +126,7 @@ public class EditorsTest {
 		blush.onBackPressed();
 		app.back(blush);
 		assertSame(photo, MainPage.bitmapcloth);
-		assertSame(photo, shows(app.page.photo));
+		assertSame(photo, App.shows(app.page.photo));
 	}
 
 	@Test

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +28,7 @@ public class MainPageTest {
 		// Scaled to fit the photo area, with the aspect kept.
 		assertTrue(MainPage.w1 <= app.page.photolayout.getWidth() && MainPage.h1 <= app.page.photolayout.getHeight());
 		assertEquals(301f / 200, (float) MainPage.w1 / MainPage.h1, 0.02f);
-		assertSame(current, ((BitmapDrawable) ((ImageView) app.page.findViewById(R.id.photo)).getDrawable()).getBitmap());
+		assertSame(current, App.shows(app.page.photo));
 		assertTrue(app.page.findViewById(R.id.lens).isEnabled());
 		assertTrue(app.page.findViewById(R.id.colour).isEnabled());
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -92,21 +91,21 @@ public class ToolsTest {
 		StickerActivity sticker = app.open(R.id.colour, StickerActivity.class).get();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		App.idle();
-		Bitmap tint = ((BitmapDrawable) sticker.imagecolor.getDrawable()).getBitmap();
+		Bitmap tint = App.shows(sticker.imagecolor);
 		assertEquals(Color.BLUE, tint.getPixel(60, 60));
 		assertEquals(0, Color.alpha(tint.getPixel(150, 150)));
 
 		sticker.colorpicker.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		App.idle();
-		assertSame(tint, ((BitmapDrawable) sticker.imagecolor.getDrawable()).getBitmap());
+		assertSame(tint, App.shows(sticker.imagecolor));
 
 		sticker.seekbar.setProgress(120);
 		assertEquals(120, sticker.imagecolor.getImageAlpha());
 		sticker.savelayout.performClick();
 		app.back(sticker);
 		Bitmap tinted = MainPage.bitmapcloth;
-		assertSame(tinted, ((BitmapDrawable) app.page.photo.getDrawable()).getBitmap());
+		assertSame(tinted, App.shows(app.page.photo));
 		assertEquals(photo.getPixel(150, 150), tinted.getPixel(150, 150));
 		int inside = tinted.getPixel(60, 60), before = photo.getPixel(60, 60);
 		assertEquals(Color.blue(before) + (255 - Color.blue(before)) * 120 / 255, Color.blue(inside), 2);
@@ -122,7 +121,7 @@ public class ToolsTest {
 			sticker.findViewById(sticker.getResources().getIdentifier("color" + n, "id", sticker.getPackageName())).performClick();
 			int colour = sticker.getColor(sticker.colors[n - 1]);
 			assertEquals(colour, ((ColorDrawable) sticker.samplebackground.getBackground()).getColor());
-			assertEquals(colour, ((BitmapDrawable) sticker.imagecolor.getDrawable()).getBitmap().getPixel(60, 60));
+			assertEquals(colour, App.shows(sticker.imagecolor).getPixel(60, 60));
 		}
 	}
 }
