@@ -1,7 +1,8 @@
 // Stand-in for the device's face finder under Robolectric, which runs FaceDetector's Java code
 // but has no native part. It finds at most one face: the box of the pixels that clearly differ
 // from the top-left pixel's colour, with the midpoint at the box's horizontal centre and 40% down
-// it, and an eye distance of 40% of its width.
+// it, and an eye distance of 40% of its width. Like the device's finder, it needs an even width
+// and finds nothing on an odd one.
 package beauty.xxx.eyelens.make.up;
 
 import android.graphics.Bitmap;
@@ -20,6 +21,9 @@ public class ShadowFaceDetector {
 
 	@Implementation
 	protected int fft_detect(Bitmap bitmap) {
+		if (bitmap.getWidth() % 2 != 0) {
+			return 0;
+		}
 		int background = bitmap.getPixel(0, 0);
 		left = bitmap.getWidth();
 		top = bitmap.getHeight();

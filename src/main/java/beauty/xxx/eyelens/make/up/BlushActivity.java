@@ -133,6 +133,10 @@ public class BlushActivity extends Activity implements View.OnClickListener {
 		// format rather than the default ARGB_8888.
 		bitmapFatoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 		photo = BitmapFactory.decodeFile(path, bitmapFatoryOptions);
+		// FaceDetector also needs an even width, so an odd last column is dropped.
+		if (photo.getWidth() % 2 != 0) {
+			photo = Bitmap.createBitmap(photo, 0, 0, photo.getWidth() - 1, photo.getHeight());
+		}
 		mainimage.setImageBitmap(photo);
 		width = photo.getWidth();
 		height = photo.getHeight();
@@ -160,15 +164,8 @@ public class BlushActivity extends Activity implements View.OnClickListener {
 		} else {
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.noface), Toast.LENGTH_LONG)
 					.show();
-			// finish() only schedules the close, so the rest of onCreate still runs, including
-			// deleting the source file.
+			// finish() only schedules the close, so the rest of onCreate still runs.
 			finish();
-		}
-		// The input file is removed once decoded, so from here on the photo exists only as the
-		// in-memory bitmap.
-		File f = new File(path);
-		if (f.exists()) {
-			f.delete();
 		}
 		seekbar.setOnSeekBarChangeListener(new SeekBarProgressListener());
 	}
@@ -200,6 +197,14 @@ public class BlushActivity extends Activity implements View.OnClickListener {
 	public void onDestroy() {
 		if (mAdView != null) {
 			mAdView.destroy();
+		}
+		// The input file is removed once the activity finishes; until then a recreated activity
+		// decodes it again from path.
+		if (isFinishing()) {
+			File f = new File(path);
+			if (f.exists()) {
+				f.delete();
+			}
 		}
 		super.onDestroy();
 	}
@@ -292,6 +297,7 @@ public class BlushActivity extends Activity implements View.OnClickListener {
 			out.flush();
 			out.close();
 		} catch (Exception e) {
+			return;
 		}
 		// Scanning the file registers it with MediaStore, so gallery apps list it; MediaStore takes
 		// no file path from an insert.

@@ -148,6 +148,10 @@ public class NextActivity extends Activity implements View.OnClickListener {
 		// straight into that format.
 		bitmapFatoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 		photo = BitmapFactory.decodeFile(path, bitmapFatoryOptions);
+		// FaceDetector also needs an even width, so an odd last column is dropped.
+		if (photo.getWidth() % 2 != 0) {
+			photo = Bitmap.createBitmap(photo, 0, 0, photo.getWidth() - 1, photo.getHeight());
+		}
 		mainimage.setImageBitmap(photo);
 		width = photo.getWidth();
 		height = photo.getHeight();
@@ -180,12 +184,6 @@ public class NextActivity extends Activity implements View.OnClickListener {
 			finish();
 		}
 
-		// The source file is deleted once the photo is in memory; the activity cannot decode it
-		// again from path.
-		File photoFile = new File(path);
-		if (photoFile.exists()) {
-			photoFile.delete();
-		}
 		// The listener is attached after setProgress(10), so that initial value does not call
 		// zoom.
 		seekbar.setOnSeekBarChangeListener(new SeekBarZoomListener());
@@ -220,6 +218,14 @@ public class NextActivity extends Activity implements View.OnClickListener {
 	public void onDestroy() {
 		if (mAdView != null) {
 			mAdView.destroy();
+		}
+		// The source file is deleted once the activity finishes; until then a recreated activity
+		// decodes it again from path.
+		if (isFinishing()) {
+			File photoFile = new File(path);
+			if (photoFile.exists()) {
+				photoFile.delete();
+			}
 		}
 		super.onDestroy();
 	}
@@ -329,7 +335,7 @@ public class NextActivity extends Activity implements View.OnClickListener {
 			out.flush();
 			out.close();
 		} catch (Exception e) {
-
+			return;
 		}
 
 		// Scanning the file registers it with MediaStore, so gallery apps list it; MediaStore takes

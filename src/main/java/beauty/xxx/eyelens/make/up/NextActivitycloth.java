@@ -13,10 +13,10 @@ import android.widget.RelativeLayout;
  */
 public class NextActivitycloth extends Activity {
 	/**
-	 * These are static, so their values outlive the instance and are shared across instances;
-	 * onCreate reloads them from MainPage.
+	 * photo and the sizes below are static, so their values outlive the instance and are shared
+	 * across instances; onCreate reloads them from MainPage.
 	 */
-	static RelativeLayout imagelayout;
+	RelativeLayout imagelayout;
 	ImageView back, zoom, crop;
 	static Bitmap photo;
 	static int spareIndex, imageWidth, imageHeight;;
@@ -37,6 +37,8 @@ public class NextActivitycloth extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The view of the last resume makes way for the new one, so one crop view takes the touches.
+		imagelayout.removeView(someview);
 		someview = new SomeView(this);
 		// The layout is sized to the image before SomeView is added, so the view is laid out at
 		// the image's size.

@@ -1,6 +1,7 @@
 package beauty.xxx.eyelens.make.up;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +44,8 @@ public class EditorsTest {
 		App app = new App();
 		app.pick(App.photo(300, 300, true));
 		int width = MainPage.w1;
-		NextActivity lens = app.open(R.id.lens, NextActivity.class).get();
+		// Turning the device makes the screen anew on the same photo.
+		NextActivity lens = app.open(R.id.lens, NextActivity.class).recreate().get();
 
 		float shift = (float) ReflectionHelpers.getField(lens, "eyeDistance") / 2 + 5;
 		assertEquals(lens.midPoint.x - shift, lens.lefteye.getTranslationX(), 0.5f);
@@ -67,13 +69,17 @@ public class EditorsTest {
 		assertOverlaySaved(saved, lens.lefteye, art(R.drawable.mist_3));
 		assertOverlaySaved(saved, lens.righteye, art(R.drawable.mist_3));
 		assertEquals(0, MainPage.saveChoice);
+
+		// A save can trim the photo to an odd width; the face is still found.
+		app.page.setPhoto(App.photo(301, 300, true));
+		assertFalse(app.open(R.id.lens, NextActivity.class).get().isFinishing());
 	}
 
 	@Test
 	public void blushGoesUnderTheEyesAndSavesBackToMainPage() throws Exception {
 		App app = new App();
 		app.pick(App.photo(300, 300, true));
-		BlushActivity blush = app.open(R.id.blush, BlushActivity.class).get();
+		BlushActivity blush = app.open(R.id.blush, BlushActivity.class).recreate().get();
 
 		float shift = (float) ReflectionHelpers.getField(blush, "eyeDistance") / 2 + 5;
 		assertEquals(blush.midPoint.x - shift, blush.lefteye.getTranslationX(), 0.5f);
@@ -104,6 +110,9 @@ public class EditorsTest {
 		assertOverlaySaved(MainPage.bitmapcloth, blush.lefteye, art(R.drawable.blushl5));
 		assertOverlaySaved(MainPage.bitmapcloth, blush.righteye, art(R.drawable.blushr5));
 		assertEquals(0, MainPage.i);
+
+		app.page.setPhoto(App.photo(301, 300, true));
+		assertFalse(app.open(R.id.blush, BlushActivity.class).get().isFinishing());
 	}
 
 	@Test

@@ -53,7 +53,9 @@ public class ToolsTest {
 		assertEquals(0, Color.alpha(cut.getPixel(150, 60)));
 		assertEquals(0, Color.alpha(cut.getPixel(60, 150)));
 
-		NextActivitycloth crop = app.open(R.id.crop, NextActivitycloth.class).get();
+		// Leaving the screen and coming back keeps the one crop view.
+		NextActivitycloth crop = app.open(R.id.crop, NextActivitycloth.class).pause().resume().get();
+		assertEquals(1, crop.imagelayout.getChildCount());
 		crop.findViewById(R.id.back).performClick();
 		app.back(crop);
 		assertSame(cut, MainPage.photonew);
