@@ -342,9 +342,9 @@ public class BlushActivity extends Activity implements View.OnClickListener {
 			Bitmap bitmap1 = Bitmap.createBitmap(imagelayout.getDrawingCache());
 			imagelayout.setDrawingCacheEnabled(false);
 			// The snapshot is trimmed to its visible area before being handed to MainPage.
-			// MainPage.i is set to 1 after save and 0 after back.
+			// MainPage.blushSaveChoice is set to 1 after save and 0 after back.
 			MainPage.bitmap = CropBitmapTransparency(bitmap1);
-			MainPage.i = 1;
+			MainPage.blushSaveChoice = 1;
 			finish();
 			break;
 		case R.id.layouteffect1:
@@ -428,7 +428,7 @@ public class BlushActivity extends Activity implements View.OnClickListener {
 			righteye.setImageBitmap(photorighteye);
 			break;
 		case R.id.back:
-			MainPage.i = 0;
+			MainPage.blushSaveChoice = 0;
 			finish();
 			break;
 		}

@@ -26,8 +26,11 @@ public class MainPage extends Activity implements View.OnClickListener {
 	 * (the whole photo until a crop or an erase); bitmap is the lens or blush result.
 	 */
 	static Bitmap bitmap, bitmapcloth, photonew;
-	/** The editors' answers: saveChoice 1 (lens), i 1 (blush) or f3i 2 (colour) mean saved. */
-	static int i, saveChoice, f3i, w1, h1;
+	/**
+	 * The editors' answers: saveChoice 1 (lens), blushSaveChoice 1 or colourSaveChoice 2 (colour)
+	 * mean saved.
+	 */
+	static int blushSaveChoice, saveChoice, colourSaveChoice, w1, h1;
 	static final int PICK_IMAGE = 1;
 	RelativeLayout photolayout;
 	ImageView photo;
@@ -58,15 +61,15 @@ public class MainPage extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (saveChoice == 1 || i == 1) {
+		if (saveChoice == 1 || blushSaveChoice == 1) {
 			setPhoto(bitmap);
 		}
-		if (f3i == 2) {
+		if (colourSaveChoice == 2) {
 			setPhoto(bitmapcloth);
 		}
 		saveChoice = 0;
-		i = 0;
-		f3i = 0;
+		blushSaveChoice = 0;
+		colourSaveChoice = 0;
 	}
 
 	/** Makes b the current photo and shows it; null leaves the photo as it was. */

@@ -158,9 +158,9 @@ public class StickerActivity extends Activity implements OnClickListener{
 
 		@Override
 		public void onClick(View v) {
-				// Back sets f3i to 0 and save sets it to 2 before finishing; MainPage reads this
-				// field.
-				MainPage.f3i=0;
+				// Back sets colourSaveChoice to 0 and save sets it to 2 before finishing; MainPage
+				// reads this field.
+				MainPage.colourSaveChoice=0;
 				finish();
 		}
 		
@@ -187,7 +187,7 @@ public class StickerActivity extends Activity implements OnClickListener{
 		imagelayout.setDrawingCacheEnabled(false);
 		// This is null when the captured layout is fully transparent.
 		MainPage.bitmapcloth= CropBitmapTransparency(bitmap);
-		MainPage.f3i=2;
+		MainPage.colourSaveChoice=2;
 		finish();
 	}
 	

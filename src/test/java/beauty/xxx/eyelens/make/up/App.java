@@ -29,7 +29,7 @@ class App {
 
 	App() {
 		MainPage.bitmap = MainPage.bitmapcloth = MainPage.photonew = null;
-		MainPage.i = MainPage.saveChoice = MainPage.f3i = 0;
+		MainPage.blushSaveChoice = MainPage.saveChoice = MainPage.colourSaveChoice = 0;
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		controller = Robolectric.buildActivity(MainPage.class, launcher).setup();
 		page = controller.get();

@@ -109,7 +109,7 @@ public class EditorsTest {
 		assertSame(App.shows(app.page.photo), MainPage.bitmapcloth);
 		assertOverlaySaved(MainPage.bitmapcloth, blush.lefteye, art(R.drawable.blushl5));
 		assertOverlaySaved(MainPage.bitmapcloth, blush.righteye, art(R.drawable.blushr5));
-		assertEquals(0, MainPage.i);
+		assertEquals(0, MainPage.blushSaveChoice);
 
 		app.page.setPhoto(App.photo(301, 300, true));
 		assertFalse(app.open(R.id.blush, BlushActivity.class).get().isFinishing());

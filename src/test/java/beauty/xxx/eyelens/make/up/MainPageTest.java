@@ -33,7 +33,7 @@ public class MainPageTest {
 		assertTrue(app.page.findViewById(R.id.colour).isEnabled());
 
 		// An editor's answer with no picture in it leaves the photo as it was.
-		MainPage.f3i = 2;
+		MainPage.colourSaveChoice = 2;
 		MainPage.bitmapcloth = null;
 		app.controller.pause().resume();
 		assertSame(current, MainPage.bitmapcloth);

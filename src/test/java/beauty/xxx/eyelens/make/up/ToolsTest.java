@@ -111,7 +111,7 @@ public class ToolsTest {
 		assertEquals(photo.getPixel(150, 150), tinted.getPixel(150, 150));
 		int inside = tinted.getPixel(60, 60), before = photo.getPixel(60, 60);
 		assertEquals(Color.blue(before) + (255 - Color.blue(before)) * 120 / 255, Color.blue(inside), 2);
-		assertEquals(0, MainPage.f3i);
+		assertEquals(0, MainPage.colourSaveChoice);
 	}
 
 	@Test
