@@ -128,11 +128,11 @@ public class BlushActivity extends Activity implements View.OnClickListener {
 		back.setOnClickListener(this);
 		save.setOnClickListener(this);
 		path = intent.getStringExtra("pathnew");
-		BitmapFactory.Options bitmapFatoryOptions = new BitmapFactory.Options();
+		BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
 		// FaceDetector.findFaces only accepts RGB_565 bitmaps, so the photo is decoded in that
 		// format rather than the default ARGB_8888.
-		bitmapFatoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-		photo = BitmapFactory.decodeFile(path, bitmapFatoryOptions);
+		bitmapFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+		photo = BitmapFactory.decodeFile(path, bitmapFactoryOptions);
 		// FaceDetector also needs an even width, so an odd last column is dropped.
 		if (photo.getWidth() % 2 != 0) {
 			photo = Bitmap.createBitmap(photo, 0, 0, photo.getWidth() - 1, photo.getHeight());

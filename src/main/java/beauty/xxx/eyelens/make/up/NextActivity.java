@@ -47,7 +47,7 @@ public class NextActivity extends Activity implements View.OnClickListener {
 	Bitmap photo, photolefteye, photorighteye;
 	String path;
 	static boolean zooming = false;
-	static PointF zoomPos = new PointF();;
+	static PointF zoomPos = new PointF();
 	RelativeLayout[] effectlayout = new RelativeLayout[10];
 	int screenWidth, screenHeight;
 	private FaceDetector faceDetector;
@@ -143,11 +143,11 @@ public class NextActivity extends Activity implements View.OnClickListener {
 		save.setOnClickListener(this);
 
 		path = intent.getStringExtra("pathnew");
-		BitmapFactory.Options bitmapFatoryOptions = new BitmapFactory.Options();
+		BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
 		// android.media.FaceDetector accepts only RGB_565 bitmaps, so the photo is decoded
 		// straight into that format.
-		bitmapFatoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-		photo = BitmapFactory.decodeFile(path, bitmapFatoryOptions);
+		bitmapFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+		photo = BitmapFactory.decodeFile(path, bitmapFactoryOptions);
 		// FaceDetector also needs an even width, so an odd last column is dropped.
 		if (photo.getWidth() % 2 != 0) {
 			photo = Bitmap.createBitmap(photo, 0, 0, photo.getWidth() - 1, photo.getHeight());

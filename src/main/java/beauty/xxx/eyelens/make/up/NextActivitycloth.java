@@ -19,7 +19,7 @@ public class NextActivitycloth extends Activity {
 	RelativeLayout imagelayout;
 	ImageView back, zoom, crop;
 	static Bitmap photo;
-	static int spareIndex, imageWidth, imageHeight;;
+	static int spareIndex, imageWidth, imageHeight;
 	SomeView someview;
 
 	@Override
