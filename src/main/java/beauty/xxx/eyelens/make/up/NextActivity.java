@@ -251,9 +251,7 @@ public class NextActivity extends Activity implements View.OnClickListener {
 			he = hr;
 			wd = he * rat1;
 		}
-		Bitmap bitmap = Bitmap.createScaledBitmap(photo, (int) wd, (int) he,
-				false);
-		return bitmap;
+		return Bitmap.createScaledBitmap(photo, (int) wd, (int) he, false);
 	}
 
 	// resets the background of all effect buttons
@@ -388,8 +386,7 @@ public class NextActivity extends Activity implements View.OnClickListener {
 			// transparent borders. The result may be null if nothing is opaque.
 			Bitmap b = Bitmap.createBitmap(imagelayout.getDrawingCache());
 			imagelayout.setDrawingCacheEnabled(false);
-			b = CropBitmapTransparency(b);
-			MainPage.bitmap = b;
+			MainPage.bitmap = CropBitmapTransparency(b);
 			MainPage.saveChoice = 1;
 			finish();
 			break;
@@ -524,9 +521,7 @@ public class NextActivity extends Activity implements View.OnClickListener {
 		// Bitmap is entirely transparent
 		if ((maxX < minX) || (maxY < minY))
 			return null;
-		Bitmap bitmap = Bitmap.createBitmap(sourceBitmap, minX, minY, maxX
-				- minX + 1, maxY - minY + 1);
-		return bitmap;
+		return Bitmap.createBitmap(sourceBitmap, minX, minY, maxX - minX + 1, maxY - minY + 1);
 	}
 	
 	
@@ -566,8 +561,7 @@ public class NextActivity extends Activity implements View.OnClickListener {
 				boolean fromUser) {
 			// The seek bar max is 50, so the scale runs from 0 to 5 in steps of 0.1. The initial
 			// progress of 10 gives scale 1, and progress 0 shrinks both eyes to nothing.
-			zoom(((float) progress) / 10.0f / 1.0f,
-					((float) progress) / 10.0f / 1.0f, new PointF(0, 0));
+			zoom(progress / 10.0f, progress / 10.0f, new PointF(0, 0));
 			
 		}
 		

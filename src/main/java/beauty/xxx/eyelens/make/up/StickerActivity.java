@@ -282,9 +282,8 @@ public class StickerActivity extends Activity implements OnClickListener{
 	 * to match. For example, a 100x80 mask with w 10 gives 110x90. DST_IN keeps original only
 	 * where the mask has alpha.
 	 */
-	Bitmap masking(Bitmap original, Bitmap white, int w) {
-		Bitmap mask = white, bitmap = null;
-		bitmap = Bitmap.createScaledBitmap(original, mask.getWidth() + w,
+	Bitmap masking(Bitmap original, Bitmap mask, int w) {
+		Bitmap bitmap = Bitmap.createScaledBitmap(original, mask.getWidth() + w,
 				mask.getHeight() + w, false);
 		mask = Bitmap.createScaledBitmap(mask, bitmap.getWidth(),
 				bitmap.getHeight(), false);
@@ -303,9 +302,9 @@ public class StickerActivity extends Activity implements OnClickListener{
 		return result;
 	}
 	
-	public void backgroundcolor(Bitmap bitm)
+	public void backgroundcolor(Bitmap original)
 	{
-		Bitmap original=bitm,mask=null,original2;
+		Bitmap mask,original2;
 		// The alpha of photo decides where the tint shows; it is scaled to bitmapcloth so the tint
 		// lines up with the image.
 		mask=Bitmap.createScaledBitmap(photo, MainPage.bitmapcloth.getWidth(),MainPage.bitmapcloth.getHeight(), true);
